@@ -239,7 +239,7 @@ public class ProgramActivity extends AppCompatActivity {
                             // once.
                             if (hour >= forecastItems.size()) break;
                             // Empty cells have no child node and are skipped.
-                            Node cell = ((Element) nl_col.item(j)).getChildNodes().item(0);
+                            Node cell = nl_col.item(j).getChildNodes().item(0);
                             String temp = cell == null ? null : cell.getNodeValue();
                             if (temp == null || !temp.contains("|")) continue;
                             // A cell reads "time | index", e.g. "12:15 | 3" gives time "12:15" and
