@@ -99,12 +99,12 @@ public class ProgramActivity extends AppCompatActivity {
         new DownloadWebsite().execute();
         lv_items.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int first, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int first, int visibleItemCount, int totalItemCount) {
                 // Once the list has scrolled past its second row, the image is cleared. Near the
                 // top it shows the downloaded bitmap, or the logo if there is none.
                 if (first > 1) {
