@@ -240,12 +240,12 @@ public class ProgramActivity extends AppCompatActivity {
                             if (hour >= forecastItems.size()) break;
                             // Empty cells have no child node and are skipped.
                             Node cell = nl_col.item(j).getChildNodes().item(0);
-                            String temp = cell == null ? null : cell.getNodeValue();
-                            if (temp == null || !temp.contains("|")) continue;
+                            String cellText = cell == null ? null : cell.getNodeValue();
+                            if (cellText == null || !cellText.contains("|")) continue;
                             // A cell reads "time | index", e.g. "12:15 | 3" gives time "12:15" and
                             // index "3".
-                            String time = temp.substring(0, temp.indexOf("|")).trim();
-                            String index = temp.substring(temp.indexOf("|")).replace("|", "").trim();
+                            String time = cellText.substring(0, cellText.indexOf("|")).trim();
+                            String index = cellText.substring(cellText.indexOf("|")).replace("|", "").trim();
                             String[] timeParts = time.split(":");
                             // Only times of the form H:MM reach the slot checks below.
                             if (timeParts.length < 2) continue;
