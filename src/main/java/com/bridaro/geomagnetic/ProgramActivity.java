@@ -283,9 +283,8 @@ public class ProgramActivity extends AppCompatActivity {
                     }
 
                     // Start adapters for lists
-                    ForecastAdapter forecastAdapter = new ForecastAdapter(ProgramActivity.this, R.layout.item_forecast, forecastItems);
                     // If the page had no rows, the old adapter stays and no error toast is shown.
-                    lv_items.setAdapter(forecastAdapter);
+                    lv_items.setAdapter(new ForecastAdapter(ProgramActivity.this, R.layout.item_forecast, forecastItems));
                 }
             } else {
                 Toast.makeText(ProgramActivity.this, R.string.toast_error, Toast.LENGTH_SHORT).show();
